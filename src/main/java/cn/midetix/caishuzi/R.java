@@ -1,0 +1,74 @@
+package cn.midetix.caishuzi;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class color {
+        public static int black = 2131034145;
+        public static int white = 2131034854;
+
+        private color() {
+        }
+    }
+
+    public static final class drawable {
+        public static int ic_launcher_background = 2131165323;
+        public static int ic_launcher_foreground = 2131165324;
+        public static int logo = 2131165333;
+
+        private drawable() {
+        }
+    }
+
+    public static final class id {
+        public static int bt_guess = 2131230818;
+        public static int et_guess = 2131230899;
+        public static int main = 2131230961;
+        public static int start = 2131231137;
+        public static int tv_Attempts = 2131231194;
+        public static int tv_result = 2131231195;
+
+        private id() {
+        }
+    }
+
+    public static final class layout {
+        public static int activity_main = 2131427356;
+        public static int game = 2131427373;
+
+        private layout() {
+        }
+    }
+
+    public static final class mipmap {
+        public static int ic_launcher = 2131558400;
+        public static int ic_launcher_round = 2131558401;
+
+        private mipmap() {
+        }
+    }
+
+    public static final class string {
+        public static int app_name = 2131689500;
+
+        private string() {
+        }
+    }
+
+    public static final class style {
+        public static int Base_Theme_Caishuzi = 2131755097;
+        public static int Theme_Caishuzi = 2131755554;
+
+        private style() {
+        }
+    }
+
+    public static final class xml {
+        public static int backup_rules = 2131886080;
+        public static int data_extraction_rules = 2131886081;
+
+        private xml() {
+        }
+    }
+}
