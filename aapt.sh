@@ -35,11 +35,14 @@ pins() {
 mkdir -p $out/public/values
 {
     echo '<resources>'
-    pins src/main/java/cn/midetix/caishuzi/R.java | while read -r type name id; do
-        if grep -rqE "(name=\"|@\+id/)$name\"" src/main/res || [ -e "src/main/res/$type/$name.xml" ]; then
-            echo "$type $name $id"
-        fi
-    done | cat - <(pins src/main/java/androidx/fragment/R.java) | while read -r type name id; do
+    {
+        pins src/main/java/cn/midetix/caishuzi/R.java | while read -r type name id; do
+            if grep -rqE "(name=\"|@\+id/)$name\"" src/main/res || [ -e "src/main/res/$type/$name.xml" ]; then
+                echo "$type $name $id"
+            fi
+        done
+        pins src/main/java/androidx/fragment/R.java
+    } | while read -r type name id; do
         echo "<public type=\"$type\" name=\"$name\" id=\"$id\"/>"
         if [ "$type" = id ]; then echo "<item type=\"id\" name=\"$name\"/>"; fi
     done
