@@ -22,10 +22,10 @@ public class Game extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game);
-        this.etGuess = (EditText) findViewById(R.id.et_guess);
-        this.btGuess = (Button) findViewById(R.id.bt_guess);
-        this.tvResult = (TextView) findViewById(R.id.tv_result);
-        this.tvAttempts = (TextView) findViewById(R.id.tv_Attempts);
+        this.etGuess = findViewById(R.id.et_guess);
+        this.btGuess = findViewById(R.id.bt_guess);
+        this.tvResult = findViewById(R.id.tv_result);
+        this.tvAttempts = findViewById(R.id.tv_Attempts);
         this.attemptsCount = 0;
         // nextInt(100) yields 0 to 99, so adding 1 puts the target in 1 to 100 inclusive.
         this.randomNumber = new Random().nextInt(100) + 1;
