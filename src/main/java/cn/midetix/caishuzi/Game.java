@@ -60,10 +60,9 @@ public class Game extends AppCompatActivity {
         // Only parsed input counts as an attempt. Empty or non-numeric text leaves the count
         // unchanged, while numbers outside 1 to 100 still count.
         this.attemptsCount++;
-        int target = this.randomNumber;
-        if (guess < target) {
+        if (guess < this.randomNumber) {
             this.tvResult.setText("猜小了");
-        } else if (guess > target) {
+        } else if (guess > this.randomNumber) {
             this.tvResult.setText("猜大了");
         } else {
             this.tvResult.setText("恭喜你猜对了！");
